@@ -32,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** The rules and branches that the ad jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +87,10 @@ public class AdRulesTest {
     @Test
     public void loadFailureReachesTheHostWithItsCode() {
         assertEquals("[callLoadFail(9999, unknown slot gone)]", load(new QMBannerAdapter(), 0, "gone").getCalls().toString());
-        for (MediationCustomLoader loader : List.of(new QMInterstitialAdapter(), new QMRewardVideoAdapter(), new QMSplashAdapter(),
-                new QMNativeAdapter())) {
-            assertEquals("[callLoadFail(40000, unknown slot gone)]", load(loader, 0, "gone").getCalls().toString());
-        }
-        for (MediationCustomLoader loader : List.of(new QMInterstitialAdapter(), new QMRewardVideoAdapter(), new QMSplashAdapter(),
-                new QMNativeAdapter())) {
-            assertEquals("[callLoadFail(40000, no ad)]", load(loader, 0, null).getCalls().toString());
+        for (Supplier<MediationCustomLoader> loader : List.<Supplier<MediationCustomLoader>>of(QMInterstitialAdapter::new,
+                QMRewardVideoAdapter::new, QMSplashAdapter::new, QMNativeAdapter::new)) {
+            assertEquals("[callLoadFail(40000, unknown slot gone)]", load(loader.get(), 0, "gone").getCalls().toString());
+            assertEquals("[callLoadFail(40000, no ad)]", load(loader.get(), 0, null).getCalls().toString());
         }
     }
 
@@ -151,7 +149,6 @@ public class AdRulesTest {
     public void expressWithoutContextFailsToRender() {
         QMNativeAdapter loader = new QMNativeAdapter();
         loader.setExpressRender(true);
-        loader.setBiddingType(0);
         loader.load(null, null, new MediationCustomServiceConfig("feed"));
         awaitCalls(loader, 1);
         MediationCustomNativeAd express = loader.getAds().get(0);

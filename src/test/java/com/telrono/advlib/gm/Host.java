@@ -12,6 +12,8 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomCalls;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The mediation host's part for the tests and the example: runs the main looper, finds and presses views. */
@@ -50,17 +52,23 @@ final class Host {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The text views under root, in the order that they stand. */
+    static List<TextView> textViews(View root, List<TextView> into) {
+        if (root instanceof TextView) {
+            into.add((TextView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                textViews(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
     /** The text view under root that shows text, or null. */
     static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView view : textViews(root, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                return view;
             }
         }
         return null;
