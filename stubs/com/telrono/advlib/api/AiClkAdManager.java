@@ -15,7 +15,8 @@ import java.util.Properties;
 /**
  * Stand-in for the ad network SDK's entry point, not the network's code. A request is answered on
  * the main looper from the inventory file stubs/inventory.properties, or the file that the system
- * property telrono.inventory names, read anew for each request.
+ * property telrono.inventory names, read anew for each request. With that property set empty, the
+ * network stands as not initialised and hands out no request object.
  */
 public class AiClkAdManager {
     public static final String INVENTORY = "telrono.inventory";
@@ -26,6 +27,9 @@ public class AiClkAdManager {
     }
 
     public IMultiAdRequest createAdRequest() {
+        if ("".equals(System.getProperty(INVENTORY))) {
+            return null;
+        }
         return param -> {
             Runnable answer = answer(param);
             new Handler(Looper.getMainLooper()).post(answer);

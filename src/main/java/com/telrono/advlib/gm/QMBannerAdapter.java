@@ -103,10 +103,11 @@ public class QMBannerAdapter extends MediationCustomBannerLoader {
                         .build();
 
                 IMultiAdRequest iMultiAdRequest = AiClkAdManager.getInstance().createAdRequest();
-                // When no request object is available, nothing is sent and neither success nor
-                // failure is reported.
+                // When no request object is available, nothing is sent and the load fails.
                 if(null != iMultiAdRequest) {
                     iMultiAdRequest.invokeADV(adRequestParam);
+                } else {
+                    callLoadFail(9999, "no ad");
                 }
             }
         });

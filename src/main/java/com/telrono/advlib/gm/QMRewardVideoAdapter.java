@@ -79,9 +79,11 @@ public class QMRewardVideoAdapter extends MediationCustomRewardVideoLoader {
 
                 IMultiAdRequest iMultiAdRequest = AiClkAdManager.getInstance().createAdRequest();
 
-                // Without a request object, nothing is sent and no load callback fires.
+                // Without a request object, nothing is sent and the load fails.
                 if(null != iMultiAdRequest){
                     iMultiAdRequest.invokeADV(adRequestParam);
+                } else {
+                    callLoadFail(40000, "no ad");
                 }
             }
         });

@@ -87,10 +87,16 @@ public class AdRulesTest {
     @Test
     public void loadFailureReachesTheHostWithItsCode() {
         assertEquals("[callLoadFail(9999, unknown slot gone)]", load(new QMBannerAdapter(), 0, "gone").getCalls().toString());
-        for (Supplier<MediationCustomLoader> loader : List.<Supplier<MediationCustomLoader>>of(QMInterstitialAdapter::new,
-                QMRewardVideoAdapter::new, QMSplashAdapter::new, QMNativeAdapter::new)) {
+        List<Supplier<MediationCustomLoader>> loaders = List.of(QMInterstitialAdapter::new,
+                QMRewardVideoAdapter::new, QMSplashAdapter::new, QMNativeAdapter::new);
+        for (Supplier<MediationCustomLoader> loader : loaders) {
             assertEquals("[callLoadFail(40000, unknown slot gone)]", load(loader.get(), 0, "gone").getCalls().toString());
             assertEquals("[callLoadFail(40000, no ad)]", load(loader.get(), 0, null).getCalls().toString());
+        }
+        System.setProperty(AiClkAdManager.INVENTORY, ""); // the network is not initialised: no request object
+        assertEquals("[callLoadFail(9999, no ad)]", load(new QMBannerAdapter(), 0, "banner").getCalls().toString());
+        for (Supplier<MediationCustomLoader> loader : loaders) {
+            assertEquals("[callLoadFail(40000, no ad)]", load(loader.get(), 0, "feed").getCalls().toString());
         }
     }
 
