@@ -23,7 +23,7 @@ public class QMInterstitialAdapter extends MediationCustomInterstitialLoader {
      * volatile because the load callback writes it, and showAd and isReadyCondition read it from
      * other tasks.
      */
-    private volatile IMultiAdObject mRewardVideoAD;
+    private volatile IMultiAdObject mInterstitialAD;
 
     @Override
     public void showAd(final Activity activity) {
@@ -32,10 +32,10 @@ public class QMInterstitialAdapter extends MediationCustomInterstitialLoader {
         ThreadUtils.runOnUIThreadByThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (mRewardVideoAD != null) {
+                if (mInterstitialAD != null) {
                     // Close, click and exposure map one-to-one to the interstitial callbacks. A
                     // failure during show reports nothing.
-                    mRewardVideoAD.showInteractionAd(activity, new AdRequestParam.ADInteractionListener() {
+                    mInterstitialAD.showInteractionAd(activity, new AdRequestParam.ADInteractionListener() {
                         @Override
                         public void onAdClose(Bundle bundle) {
 
@@ -66,7 +66,7 @@ public class QMInterstitialAdapter extends MediationCustomInterstitialLoader {
 
     @Override
     public MediationConstant.AdIsReadyStatus isReadyCondition() {
-        boolean ready = mRewardVideoAD != null && mRewardVideoAD.isValid();
+        boolean ready = mInterstitialAD != null && mInterstitialAD.isValid();
         Log.d("QMLog","QMInterstitial isReadyCondition = "+ready);
         return ready ? MediationConstant.AdIsReadyStatus.AD_IS_READY : MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
     }
@@ -90,11 +90,11 @@ public class QMInterstitialAdapter extends MediationCustomInterstitialLoader {
                                 // A null object is ignored, and neither success nor failure is
                                 // reported for it.
                                 if (iMultiAdObject != null) {
-                                    mRewardVideoAD = iMultiAdObject;
+                                    mInterstitialAD = iMultiAdObject;
                                     // In bidding mode a negative eCPM is clamped to zero before it
                                     // is reported. For example, -3 becomes 0 and 8.0 stays 8.0.
                                     if (isBidding()) {
-                                        double ecpm = mRewardVideoAD.getECPM();
+                                        double ecpm = mInterstitialAD.getECPM();
                                         if (ecpm < 0) {
                                             ecpm = 0;
                                         }
